@@ -1,0 +1,119 @@
+package gov.va.vba.vadir.ch33.service.handler;
+
+import gov.va.vba.vadir.ch33.service.util.Ch33Constants;
+import gov.va.vba.vadir.ch33.service.util.ServiceUtil;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.xml.transform.dom.DOMSource;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.ws.context.MessageContext;
+import org.springframework.ws.server.EndpointInterceptor;
+import org.springframework.ws.soap.saaj.SaajSoapMessage;
+import org.w3c.dom.Node;
+
+/**
+ * Audit interceptor for the ToE service. It takes the SOAP user on request and the outcome on
+ * response or fault, then writes one audit line after completion. Every callback returns true, so
+ * the chain continues.
+ */
+public class TOEServiceHandler implements EndpointInterceptor {
+	private static final Logger auditLogger = LoggerFactory
+	.getLogger("vadir.ws.audit.logger");
+	/**
+	 * This has the same logger name as auditLogger, so handler errors land in the audit log too.
+	 */
+	private static final Logger logger = LoggerFactory
+	.getLogger("vadir.ws.audit.logger");
+	/**
+	 * Per-call state held on the instance. It is filled by the request, response and fault
+	 * callbacks and read in afterCompletion.
+	 */
+	private String returnCode = "";
+	private String userId = "";
+
+	@SuppressWarnings("deprecation")
+	/**
+	 * Writes the audit log entry (user, namespace, operation, input parameters
+	 * and return code) for the processed request.
+	 */
+	
+	public void afterCompletion(MessageContext messageContext, Object endPoint,
+			Exception ex) throws Exception {
+		// Any failure is only logged, so auditing never alters the response sent back.
+		try{
+			DOMSource ds2 = (DOMSource) ((SaajSoapMessage)messageContext.getRequest()).getPayloadSource();
+			Node n2 = ds2.getNode();
+	
+			String mOperation = n2.getLocalName();
+			String nameSpace = n2.getNamespaceURI();
+			
+			HttpServletRequest request = ServiceUtil.getHttpServletRequest();
+			String inputParams = "";
+			if(request != null){
+				inputParams = (String) request.getAttribute(Ch33Constants.INPUT_PARAMETERS);
+			}
+			
+			// The line reads " | user | namespace | operation | parameters | return code", and the
+			// operation is the payload root's local name.
+			String auditMsg = " | "
+					+ userId + " | "
+					+ nameSpace + " | " + mOperation + " | " 
+					+ inputParams   + " | "
+					+ returnCode;
+	
+			auditLogger.info(auditMsg);
+		}catch(Exception e){
+			logger.error("Error while audit logging afterCompletion method : ", e);
+		}
+	}
+	
+	private void setReturnCode(){
+		try {
+			HttpServletRequest request = ServiceUtil.getHttpServletRequest();
+			String faultCode = (String) request.getAttribute(Ch33Constants.FAULT_CODE);
+			String faultString = (String) request.getAttribute(Ch33Constants.FAULT_STRING);
+			// Absent attributes print as "null". Fault code X and fault string msg give "X, msg".
+			returnCode = faultCode + ", " + faultString;
+		} catch (Exception e) {
+			logger.error("Error while audit logging handleFault method : ", e);
+		}
+		
+	}
+
+	@Override
+	public boolean handleFault(MessageContext messageContext, Object endPoint)
+			throws Exception {
+		// Spring WS calls handleFault rather than handleResponse for fault responses, so this
+		// overrides the success default.
+		setReturnCode();
+		return true;	
+	}
+
+	@Override
+	public boolean handleRequest(MessageContext messageContext, Object endPoint)
+			throws Exception {
+		try {
+			// If no user name can be read from the header, the error is ignored and userId is left
+			// unchanged.
+			userId = ServiceUtil.getUserNameFromHeader(((SaajSoapMessage)messageContext.getRequest()).getSaajMessage().getSOAPHeader());
+			HttpServletRequest request = ServiceUtil.getHttpServletRequest();
+			if(request != null){
+				request.setAttribute(Ch33Constants.USER_ID, userId);
+			}
+		} catch (Exception e) {
+			// Ignore this exception if no user name is set in SOAP Header
+		}
+			
+		return true;
+	}
+
+	@Override
+	public boolean handleResponse(MessageContext messageContext, Object endPoint)
+			throws Exception {
+		returnCode = Ch33Constants.SUCCESS_CODE; // Default code.
+		return true;
+	}
+
+}
