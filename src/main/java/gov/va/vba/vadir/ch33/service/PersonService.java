@@ -79,7 +79,7 @@ public class PersonService {
         PersonServiceValidator.validatePersonId(input.getPersonId(), request);
         Facade facade = getFacadeByVaId(input.getPersonId(), ServiceOperation.getCH33PersonInfo);
         try{
-            List<Object> objects = (List<Object>) frameworkService.getVADIRData(facade);
+            List objects = (List) frameworkService.getVADIRData(facade);
             return  PersonServiceOutputTransformer.transformGetPersonOutput(objects);
 
         }catch(VADIRServiceException exception){
@@ -116,7 +116,7 @@ public class PersonService {
         Facade facade = getFacadeByVaId(input.getPersonId(), ServiceOperation.getCH33ContactInfo);
 
         try{
-            List<Object> objects = (List<Object>) frameworkService.getVADIRData(facade);
+            List objects = (List) frameworkService.getVADIRData(facade);
             return  PersonServiceOutputTransformer.transformGetContactInfoOutput(objects);
 
         }catch(VADIRServiceException exception){
@@ -153,7 +153,7 @@ public class PersonService {
         Facade facade = getFacadeByCriteria(input);
 
         try{
-            List<Object> objects = (List<Object>) frameworkService.getVADIRData(facade);
+            List objects = (List) frameworkService.getVADIRData(facade);
             return  PersonServiceOutputTransformer.transformFindPeopleOutput(objects);
 
         }catch(VADIRServiceException exception){
@@ -192,7 +192,7 @@ public class PersonService {
         Facade facade = getFacadeByVaId(input.getPersonId(), ServiceOperation.getCH33ServicePeriods);
 
         try{
-            List<Object> objects = (List<Object>) frameworkService.getVADIRData(facade);
+            List objects = (List) frameworkService.getVADIRData(facade);
             return  PersonServiceOutputTransformer.transformGetServicePeriodsOutput(objects);
 
         }catch(VADIRServiceException exception){
@@ -224,7 +224,7 @@ public class PersonService {
         Facade facade = getFacadeByVaId(input.getPersonId(), ServiceOperation.getCH33KickerInfo);
 
         try{
-            List<Object> objects = (List<Object>) frameworkService.getVADIRData(facade);
+            List objects = (List) frameworkService.getVADIRData(facade);
             return  PersonServiceOutputTransformer.transformGetKickerInfoOutput(objects);
 
         }catch(VADIRServiceException exception){

@@ -57,7 +57,7 @@ public class TOEService {
         TOEServiceValidator.validateSponserId(input.getVaId(), request);
         Facade facade = getFacadeByVaId(input.getVaId(), ServiceOperation.getCH33TOEBySponsorId);
         try{
-            List<Object> objects = (List<Object>) frameworkService.getVADIRData(facade);
+            List objects = (List) frameworkService.getVADIRData(facade);
             // A null result is only written to standard output and is still handed to the
             // transformer. What the response contains then depends on how the transformer treats
             // null.
@@ -98,7 +98,7 @@ public class TOEService {
         TOEServiceValidator.validateTransfereeId(input.getVaId(), request);
         Facade facade = getFacadeByVaId(input.getVaId(), ServiceOperation.getCH33TOEByTransfereeId);
         try{
-            List<Object> objects = (List<Object>) frameworkService.getVADIRData(facade);
+            List objects = (List) frameworkService.getVADIRData(facade);
             if(objects == null){
                 System.out.println("vadirData is null for va_id "+input.getVaId());
             }
