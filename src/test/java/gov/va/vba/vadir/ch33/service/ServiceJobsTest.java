@@ -137,12 +137,14 @@ class ServiceJobsTest {
 		assertEquals(List.of("Input parameter value for Person Id is invalid !"), values(answer, "faultstring"));
 		NodeList detail = answer.getElementsByTagNameNS("http://www.va.gov/schema/PersonService", "ServiceFault");
 		assertEquals("PERSON_SERVICE_FAULT", detail.item(0).getTextContent());
+		assertEquals("http://www.va.gov/schema/Person", detail.item(0).lookupNamespaceURI(null));
 
 		answer = post("<getBySponsorId " + TOE + "><vaId>1000000002</vaId></getBySponsorId>");
 		assertEquals(List.of("SOAP-ENV:TOE_SERVICE_FAULT"), values(answer, "faultcode"));
 		assertEquals(List.of("NO DATA FOUND"), values(answer, "faultstring"));
 		detail = answer.getElementsByTagNameNS("http://www.vadir.vba.va.gov/services/ToE", "ServiceFault");
 		assertEquals("TOE_SERVICE_FAULT", detail.item(0).getTextContent());
+		assertEquals("http://www.vadir.vba.va.gov/schema/ToE", detail.item(0).lookupNamespaceURI(null));
 	}
 
 	@Test

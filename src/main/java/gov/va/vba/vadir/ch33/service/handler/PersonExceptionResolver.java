@@ -68,11 +68,11 @@ public class PersonExceptionResolver extends SimpleSoapExceptionResolver {
 			// The element is named after the exception's simple class name, in the service
 			// namespace, with the fault-code prefix.
 			SoapFaultDetailElement detailElement = detail.addFaultDetailElement(new QName(namespace, ex.getClass().getSimpleName(), faultCode.getPrefix()));
-			detailElement.addNamespaceDeclaration("xmlns", schemaNamespace);
+			detailElement.addNamespaceDeclaration("", schemaNamespace);
 			detailElement.addText(faultCodeUsed);
 			soapFault = null;
 		} catch (Exception e) {
-			logger.error("Error in Exception Resolver ", ex);
+			logger.error("Error in Exception Resolver ", e);
 		}
 	}
 }

@@ -25,11 +25,12 @@ public class PersonServiceHandler implements EndpointInterceptor {
 	.getLogger("vadir.ws.logger");
 
 	/**
-	 * Per-call state held on the instance. afterCompletion reads whatever handleRequest and
-	 * handleResponse or handleFault last wrote here.
+	 * Per-call state, held per thread: Spring WS runs every callback of one call on the thread
+	 * that handles it. afterCompletion reads what handleRequest and handleResponse or handleFault
+	 * wrote for this call, then clears it.
 	 */
-	private String returnCode = "";
-	private String userId = "";
+	private final ThreadLocal<String> returnCode = ThreadLocal.withInitial(() -> "");
+	private final ThreadLocal<String> userId = ThreadLocal.withInitial(() -> "");
 
 	@SuppressWarnings("deprecation")
 	public void afterCompletion(MessageContext messageContext, Object endPoint,
@@ -52,13 +53,16 @@ public class PersonServiceHandler implements EndpointInterceptor {
 			// The line reads " | user | namespace | operation | parameters | return code". A
 			// missing parameters attribute prints as "null".
 			String auditMsg = " | "
-				+ userId + " | "
+				+ userId.get() + " | "
 				+ nameSpace + " | " + mOperation + " | "
-				+ inputParams + " | " + returnCode;
+				+ inputParams + " | " + returnCode.get();
 
 			auditLogger.info(auditMsg);
 		} catch (Exception e) {
 			logger.error("Error while audit logging afterCompletion method : ", e);
+		} finally {
+			returnCode.remove();
+			userId.remove();
 		}
 	}
 
@@ -68,7 +72,7 @@ public class PersonServiceHandler implements EndpointInterceptor {
 			String faultCode = (String) request.getAttribute(Ch33Constants.FAULT_CODE);
 			String faultString = (String) request.getAttribute(Ch33Constants.FAULT_STRING);
 			// Absent attributes print as "null". Fault code X and fault string msg give "X, msg".
-			returnCode = faultCode + ", " + faultString;
+			returnCode.set(faultCode + ", " + faultString);
 		} catch (Exception e) {
 			logger.error("Error while audit logging handleFault method : ", e);
 		}
@@ -87,12 +91,12 @@ public class PersonServiceHandler implements EndpointInterceptor {
 	public boolean handleRequest(MessageContext messageContext, Object endPoint)
 	throws Exception {
 		try {
-			// If the header carries no user name, the exception is swallowed and userId keeps its
-			// earlier value.
-			userId = ServiceUtil.getUserNameFromHeader(((SaajSoapMessage)messageContext.getRequest()).getSaajMessage().getSOAPHeader());
+			// If the header cannot be read, the exception is swallowed and userId keeps the empty
+			// value that each call starts with.
+			userId.set(ServiceUtil.getUserNameFromHeader(((SaajSoapMessage)messageContext.getRequest()).getSaajMessage().getSOAPHeader()));
 			HttpServletRequest request = ServiceUtil.getHttpServletRequest();
 			if(request != null){
-				request.setAttribute(Ch33Constants.USER_ID, userId);
+				request.setAttribute(Ch33Constants.USER_ID, userId.get());
 			}
 		} catch (Exception e) {
 			// Ignore this exception if no user name is set in SOAP Header
@@ -104,7 +108,7 @@ public class PersonServiceHandler implements EndpointInterceptor {
 	@Override
 	public boolean handleResponse(MessageContext messageContext, Object endPoint)
 	throws Exception {
-		returnCode = Ch33Constants.SUCCESS_CODE; // Default code.
+		returnCode.set(Ch33Constants.SUCCESS_CODE); // Default code.
 		return true;
 	}
 

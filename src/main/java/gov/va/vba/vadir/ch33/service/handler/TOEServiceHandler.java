@@ -27,11 +27,12 @@ public class TOEServiceHandler implements EndpointInterceptor {
 	private static final Logger logger = LoggerFactory
 	.getLogger("vadir.ws.audit.logger");
 	/**
-	 * Per-call state held on the instance. It is filled by the request, response and fault
-	 * callbacks and read in afterCompletion.
+	 * Per-call state, held per thread: Spring WS runs every callback of one call on the thread
+	 * that handles it. It is filled by the request, response and fault callbacks, read in
+	 * afterCompletion and cleared there.
 	 */
-	private String returnCode = "";
-	private String userId = "";
+	private final ThreadLocal<String> returnCode = ThreadLocal.withInitial(() -> "");
+	private final ThreadLocal<String> userId = ThreadLocal.withInitial(() -> "");
 
 	@SuppressWarnings("deprecation")
 	/**
@@ -58,14 +59,17 @@ public class TOEServiceHandler implements EndpointInterceptor {
 			// The line reads " | user | namespace | operation | parameters | return code", and the
 			// operation is the payload root's local name.
 			String auditMsg = " | "
-					+ userId + " | "
+					+ userId.get() + " | "
 					+ nameSpace + " | " + mOperation + " | " 
 					+ inputParams   + " | "
-					+ returnCode;
+					+ returnCode.get();
 	
 			auditLogger.info(auditMsg);
 		}catch(Exception e){
 			logger.error("Error while audit logging afterCompletion method : ", e);
+		}finally{
+			returnCode.remove();
+			userId.remove();
 		}
 	}
 	
@@ -75,7 +79,7 @@ public class TOEServiceHandler implements EndpointInterceptor {
 			String faultCode = (String) request.getAttribute(Ch33Constants.FAULT_CODE);
 			String faultString = (String) request.getAttribute(Ch33Constants.FAULT_STRING);
 			// Absent attributes print as "null". Fault code X and fault string msg give "X, msg".
-			returnCode = faultCode + ", " + faultString;
+			returnCode.set(faultCode + ", " + faultString);
 		} catch (Exception e) {
 			logger.error("Error while audit logging handleFault method : ", e);
 		}
@@ -95,12 +99,12 @@ public class TOEServiceHandler implements EndpointInterceptor {
 	public boolean handleRequest(MessageContext messageContext, Object endPoint)
 			throws Exception {
 		try {
-			// If no user name can be read from the header, the error is ignored and userId is left
-			// unchanged.
-			userId = ServiceUtil.getUserNameFromHeader(((SaajSoapMessage)messageContext.getRequest()).getSaajMessage().getSOAPHeader());
+			// If the header cannot be read, the error is ignored and userId is left at the empty
+			// value that each call starts with.
+			userId.set(ServiceUtil.getUserNameFromHeader(((SaajSoapMessage)messageContext.getRequest()).getSaajMessage().getSOAPHeader()));
 			HttpServletRequest request = ServiceUtil.getHttpServletRequest();
 			if(request != null){
-				request.setAttribute(Ch33Constants.USER_ID, userId);
+				request.setAttribute(Ch33Constants.USER_ID, userId.get());
 			}
 		} catch (Exception e) {
 			// Ignore this exception if no user name is set in SOAP Header
@@ -112,7 +116,7 @@ public class TOEServiceHandler implements EndpointInterceptor {
 	@Override
 	public boolean handleResponse(MessageContext messageContext, Object endPoint)
 			throws Exception {
-		returnCode = Ch33Constants.SUCCESS_CODE; // Default code.
+		returnCode.set(Ch33Constants.SUCCESS_CODE); // Default code.
 		return true;
 	}
 

@@ -206,7 +206,7 @@ public class PersonServiceOutputTransformer {
 		}
 	
 		//If the last record's call status is not Success, report no available records
-        if (results.getCallStatus().compareToIgnoreCase("Success") != 0) {
+        if (results.getCallStatus() == null || results.getCallStatus().compareToIgnoreCase("Success") != 0) {
             results.setAvailableCount(0);
         }
 		return response;
@@ -226,7 +226,7 @@ public class PersonServiceOutputTransformer {
 			results.setCallStatusNote(data.getCallStatusNote());
 			ServicePeriods servicePeriods = new ServicePeriods();
 
-			if(data.getServicePeriod() != null && data.getCallStatus().compareToIgnoreCase("Success") == 0){
+			if(data.getServicePeriod() != null && data.getCallStatus() != null && data.getCallStatus().compareToIgnoreCase("Success") == 0){
 				List<gov.va.vba.vadir.common.data.ServicePeriod> list2 = (List<gov.va.vba.vadir.common.data.ServicePeriod>) (List) data.getServicePeriod();
 				for(gov.va.vba.vadir.common.data.ServicePeriod s : list2){
 					gov.va.schema.person.ServicePeriod servicePeriod = new gov.va.schema.person.ServicePeriod();

@@ -18,7 +18,7 @@ public class PropertyLoader {
 	/**
 	 * The file is loaded on first use and then kept. Lookups for keys it lacks return null.
 	 */
-	public static String getPropertyValue(String key) {
+	public static synchronized String getPropertyValue(String key) {
 
 		if (null == prop) {
 			loadProperties();

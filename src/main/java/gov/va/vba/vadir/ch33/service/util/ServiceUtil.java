@@ -86,15 +86,15 @@ public class ServiceUtil {
 			try
 			{
 				// Looks for Security, then UsernameToken, then Username by local name, ignoring
-				// case and namespace. Each step moves two siblings ahead, which takes elements to
-				// alternate with whitespace text nodes. Any exception returns userName as it
-				// stands, normally "".
+				// case and namespace. Every child is visited in turn, and text nodes, which have
+				// no local name, are passed over. Any exception returns userName as it stands,
+				// normally "".
 				NodeList nodeList1 = soapHeader.getChildNodes();
 				if (nodeList1.getLength() > 0)
 				{		
-					// assuming the next sibling of first child holds the node about to traverse
+					// the walk starts at the first child itself
 					Node child1 = nodeList1.item(0);
-					Node child1Sibling = child1.getNextSibling();
+					Node child1Sibling = child1;
 					while(child1Sibling != null)
 					{
 						localName = child1Sibling.getLocalName();
@@ -106,7 +106,7 @@ public class ServiceUtil {
 								if (nodeList2.getLength() > 0)
 								{
 									Node child2 = nodeList2.item(0);
-									Node child2Sibling = child2.getNextSibling();
+									Node child2Sibling = child2;
 									while(child2Sibling != null)
 									{
 										localName = child2Sibling.getLocalName();
@@ -118,7 +118,7 @@ public class ServiceUtil {
 												if (nodeList3.getLength() > 0)
 												{
 													Node child3 = nodeList3.item(0);
-													Node child3Sibling = child3.getNextSibling();
+													Node child3Sibling = child3;
 													while(child3Sibling != null)
 													{
 														localName = child3Sibling.getLocalName();
@@ -131,19 +131,19 @@ public class ServiceUtil {
 																break;
 															}
 														}
-														child3Sibling = child3Sibling.getNextSibling().getNextSibling();
+														child3Sibling = child3Sibling.getNextSibling();
 													}
 												}
 												break;
 											}
 										}
-										child2Sibling = child2Sibling.getNextSibling().getNextSibling();
+										child2Sibling = child2Sibling.getNextSibling();
 									}
 								}
 								break;
 							}
 						}
-						child1Sibling = child1Sibling.getNextSibling().getNextSibling();
+						child1Sibling = child1Sibling.getNextSibling();
 					}
 				}				
 			}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import gov.va.schema.personservice.SearchResults;
+import gov.va.schema.personservice.ServicePeriodsResults;
 import gov.va.vba.vadir.data.VADIRData;
 import gov.va.vba.vadir.schema.toe.TransferOfEntitlement;
 import gov.va.vba.vadir.services.toe.GetBySponsorIdResponse;
@@ -35,9 +36,21 @@ class OutputTransformerTest {
 				"[{'callStatus':'Partial'}, {'callStatus':'SUCCESS','dodEdiPnId':2}]")).getFindPeopleByCriteriaReturn();
 		assertEquals(2, results.getAvailableCount());
 
+		results = PersonServiceOutputTransformer.transformFindPeopleOutput(records(
+				"[{'callStatus':'Success','dodEdiPnId':1}, {'callStatusNote':'No status'}]")).getFindPeopleByCriteriaReturn();
+		assertEquals(0, results.getAvailableCount());
+
 		results = PersonServiceOutputTransformer.transformFindPeopleOutput(null).getFindPeopleByCriteriaReturn();
 		assertEquals(0, results.getAvailableCount());
 		assertEquals("Not Found", results.getCallStatus());
+	}
+
+	@Test
+	void servicePeriodsAreMappedOnlyForASuccessStatus() throws Exception {
+		ServicePeriodsResults results = PersonServiceOutputTransformer.transformGetServicePeriodsOutput(records(
+				"[{'callStatusNote':'No status','servicePeriod':[{'branchOfService':'Navy'}]}]")).getGetServicePeriodsReturn();
+		assertEquals("No status", results.getCallStatusNote());
+		assertNull(results.getResults());
 	}
 
 	@Test

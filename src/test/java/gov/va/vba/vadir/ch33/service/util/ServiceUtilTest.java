@@ -61,6 +61,9 @@ class ServiceUtilTest {
 		assertEquals("alice", ServiceUtil.getUserNameFromHeader(header("\n  <other/>\n  <wsse:Security>\n"
 				+ "    <wsse:UsernameToken>\n      <wsse:Nonce>x</wsse:Nonce>\n      <wsse:Username>alice</wsse:Username>\n"
 				+ "    </wsse:UsernameToken>\n  </wsse:Security>\n")));
+		// as many clients send it, with no whitespace between the elements
+		assertEquals("bob", ServiceUtil.getUserNameFromHeader(header(
+				"<wsse:Security><wsse:UsernameToken><wsse:Username>bob</wsse:Username></wsse:UsernameToken></wsse:Security>")));
 		assertEquals("", ServiceUtil.getUserNameFromHeader(header("\n  <wsse:Security>\n  </wsse:Security>\n")));
 		assertEquals("", ServiceUtil.getUserNameFromHeader(null));
 	}
