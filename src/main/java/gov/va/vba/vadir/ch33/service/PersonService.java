@@ -28,7 +28,6 @@ import gov.va.vba.vadir.ch33.service.util.PropertyLoader;
 import gov.va.vba.vadir.ch33.service.util.ServiceUtil;
 import gov.va.vba.vadir.ch33.service.validation.PersonServiceValidator;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -71,7 +70,6 @@ public class PersonService {
     public GetPersonResponse getPerson(GetPerson input) throws
             ServiceNotAvailableFault, ServiceFault {
         System.out.println("in PersonService.getPerson in ch33_3 version");
-        List<Object> personInfoList = new ArrayList<Object>();
         HttpServletRequest request = ServiceUtil.getHttpServletRequest();
         // This is set first so the id is already on the request if validation or the lookup fails.
         // An id such as 1234567890 is stored as the string "1234567890".
@@ -249,8 +247,6 @@ public class PersonService {
      */
     private Facade getFacadeByVaId(long va_id, ServiceOperation serviceOperation) {
         System.out.println("in PersonService.getFacadeByVaId in ch33_3 version");
-        Object proVO = null;
-        Object userIdVO = null;
         Facade facadeObj = new Facade();
         SearchCriteria searchCriteria = new SearchCriteria();
         searchCriteria.setDodEdiPnId(va_id);
@@ -268,8 +264,6 @@ public class PersonService {
      */
     private Facade getFacadeByCriteria(FindPeopleByCriteria criteriaData) throws InsufficientCriteriaFault {
         System.out.println("in PersonService.getFacadeByCriteria in ch33_3 version");
-        Object proVO = null;
-        Object userIdVO = null;
         SearchCriteria searchCriteria;
         gov.va.schema.personservice.SearchCriteria inputCriteria = criteriaData.getCriteria();
 

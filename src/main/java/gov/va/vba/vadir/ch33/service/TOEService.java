@@ -127,8 +127,6 @@ public class TOEService {
      * the two lookups apart. The client key is read from client.auth.key on every call.
      */
     private Facade getFacadeByVaId(long va_id, ServiceOperation serviceOperation) {
-        Object proVO = null;
-        Object userIdVO = null;
         Facade facadeObj = new Facade();
         SearchCriteria searchCriteria = new SearchCriteria();
         searchCriteria.setDodEdiPnId(va_id);

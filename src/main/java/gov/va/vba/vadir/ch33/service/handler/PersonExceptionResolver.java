@@ -70,7 +70,6 @@ public class PersonExceptionResolver extends SimpleSoapExceptionResolver {
 			SoapFaultDetailElement detailElement = detail.addFaultDetailElement(new QName(namespace, ex.getClass().getSimpleName(), faultCode.getPrefix()));
 			detailElement.addNamespaceDeclaration("", schemaNamespace);
 			detailElement.addText(faultCodeUsed);
-			soapFault = null;
 		} catch (Exception e) {
 			logger.error("Error in Exception Resolver ", e);
 		}
