@@ -58,7 +58,7 @@ public class PersonServiceOutputTransformer {
 
 		PersonResults personResults = new PersonResults();
 		if(list != null && !list.isEmpty()){
-			VADIRData data = (VADIRData) list.get(0);
+			VADIRData data = list.get(0);
 			if(data.getCallStatus() != null && data.getCallStatus().compareToIgnoreCase("Success") == 0){
 				person = new Person();
 				person.setCadency(data.getCadency());
@@ -93,7 +93,7 @@ public class PersonServiceOutputTransformer {
 		
 		ContactInfos contactInfos = null;
 		if(list != null && !list.isEmpty()){
-			VADIRData data = (VADIRData) list.get(0);
+			VADIRData data = list.get(0);
 			contactInfos = new ContactInfos();
 			List<gov.va.vba.vadir.common.data.Address> addressList = data.getAddress();
 			// A ContactInfo is returned only if at least one address or phone was found. Otherwise
@@ -101,7 +101,7 @@ public class PersonServiceOutputTransformer {
 			boolean shouldReturn = false;
 			ContactInfo ci = new ContactInfo();
 			if(addressList != null && !addressList.isEmpty()){
-				gov.va.vba.vadir.common.data.Address addressType = (gov.va.vba.vadir.common.data.Address) addressList.get(0);
+				gov.va.vba.vadir.common.data.Address addressType = addressList.get(0);
 				ci.setVaId(data.getDodEdiPnId());
 				AddressType address = new AddressType();
 				address.setAddressLine1(addressType.getAddressLine1());
@@ -221,7 +221,7 @@ public class PersonServiceOutputTransformer {
 		
 		ServicePeriodsResults results = new ServicePeriodsResults();
 		if(list != null && !list.isEmpty()){
-			VADIRData data = (VADIRData) list.get(0);
+			VADIRData data = list.get(0);
 			results.setCallStatus(data.getCallStatus());
 			results.setCallStatusNote(data.getCallStatusNote());
 			ServicePeriods servicePeriods = new ServicePeriods();
@@ -309,7 +309,7 @@ public class PersonServiceOutputTransformer {
 		
 		KickerInfoResults results = new KickerInfoResults();
 		if(list != null && !list.isEmpty()){
-			VADIRData data = (VADIRData) list.get(0);
+			VADIRData data = list.get(0);
 			List<gov.va.vba.vadir.common.data.Kicker> kickerInfo = data.getKickerInfo();
 			if(kickerInfo != null && !kickerInfo.isEmpty()){
 				
