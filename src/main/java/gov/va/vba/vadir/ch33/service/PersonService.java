@@ -252,7 +252,7 @@ public class PersonService {
         searchCriteria.setDodEdiPnId(va_id);
         facadeObj.setBusinessService(Service.CH33);
         facadeObj.setServiceOperation(serviceOperation);
-        facadeObj.setClientAuthenticationKey(PropertyLoader.getPropertyValue("client.auth.key"));
+        facadeObj.setClientAuthenticationKey(PropertyLoader.getPropertyValue(PropertyLoader.CLIENT_AUTHENTICATION));
         facadeObj.setSearchCriteria(searchCriteria);
         return facadeObj;
     }
@@ -304,7 +304,7 @@ public class PersonService {
                 searchCriteria.setDateOfBirth(ServiceUtil.convertDateFromXML(inputCriteria.getDateOfBirth()));
             }
 
-            facadeObj.setClientAuthenticationKey(PropertyLoader.getPropertyValue("client.auth.key"));
+            facadeObj.setClientAuthenticationKey(PropertyLoader.getPropertyValue(PropertyLoader.CLIENT_AUTHENTICATION));
             facadeObj.setSearchCriteria(searchCriteria);
             return facadeObj;
         } else {

@@ -132,7 +132,7 @@ public class TOEService {
         searchCriteria.setDodEdiPnId(va_id);
         facadeObj.setBusinessService(Service.CH33);
         facadeObj.setServiceOperation(serviceOperation);
-        facadeObj.setClientAuthenticationKey(PropertyLoader.getPropertyValue("client.auth.key"));
+        facadeObj.setClientAuthenticationKey(PropertyLoader.getPropertyValue(PropertyLoader.CLIENT_AUTHENTICATION));
         facadeObj.setSearchCriteria(searchCriteria);
         return facadeObj;
     }

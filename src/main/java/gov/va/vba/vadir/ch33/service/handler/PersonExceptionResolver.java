@@ -1,5 +1,7 @@
 package gov.va.vba.vadir.ch33.service.handler;
 
+import gov.va.vba.vadir.ch33.service.PersonService;
+import gov.va.vba.vadir.ch33.service.TOEService;
 import gov.va.vba.vadir.ch33.service.util.Ch33Constants;
 import gov.va.vba.vadir.ch33.service.util.ServiceUtil;
 
@@ -56,11 +58,11 @@ public class PersonExceptionResolver extends SimpleSoapExceptionResolver {
 			// Only these two fault codes get a service and schema namespace for the detail
 			// element.
 			if(faultCodeUsed.equals(Ch33Constants.PERSON_SERVICE_FAULT)){
-				namespace = "http://www.va.gov/schema/PersonService";
-				schemaNamespace = "http://www.va.gov/schema/Person";
+				namespace = PersonService.NAMESPACE_URI;
+				schemaNamespace = PersonService.SCHEMA_NAMESPACE_URI;
 			}else if(faultCodeUsed.equals(Ch33Constants.TOE_SERVICE_FAULT)){
-				namespace = "http://www.vadir.vba.va.gov/services/ToE";
-				schemaNamespace = "http://www.vadir.vba.va.gov/schema/ToE";
+				namespace = TOEService.NAMESPACE_URI;
+				schemaNamespace = TOEService.SCHEMA_NAMESPACE_URI;
 			}
 
 
