@@ -37,11 +37,11 @@ public class PersonServiceHandler implements EndpointInterceptor {
 			Exception ex) throws Exception {
 		// Failures here are only logged, so auditing never changes the service response.
 		try {
-			DOMSource ds2 = (DOMSource) ((SaajSoapMessage)messageContext.getRequest()).getPayloadSource();
-			Node n2 = ds2.getNode();
+			DOMSource payloadSource = (DOMSource) ((SaajSoapMessage)messageContext.getRequest()).getPayloadSource();
+			Node payloadRoot = payloadSource.getNode();
 			// The operation is the local name of the payload's root element.
-			String mOperation = n2.getLocalName();
-			String nameSpace = n2.getNamespaceURI();
+			String operation = payloadRoot.getLocalName();
+			String nameSpace = payloadRoot.getNamespaceURI();
 		
 			HttpServletRequest request = ServiceUtil.getHttpServletRequest();
 
@@ -54,7 +54,7 @@ public class PersonServiceHandler implements EndpointInterceptor {
 			// missing parameters attribute prints as "null".
 			String auditMsg = " | "
 				+ userId.get() + " | "
-				+ nameSpace + " | " + mOperation + " | "
+				+ nameSpace + " | " + operation + " | "
 				+ inputParams + " | " + returnCode.get();
 
 			auditLogger.info(auditMsg);

@@ -44,11 +44,11 @@ public class TOEServiceHandler implements EndpointInterceptor {
 			Exception ex) throws Exception {
 		// Any failure is only logged, so auditing never alters the response sent back.
 		try{
-			DOMSource ds2 = (DOMSource) ((SaajSoapMessage)messageContext.getRequest()).getPayloadSource();
-			Node n2 = ds2.getNode();
+			DOMSource payloadSource = (DOMSource) ((SaajSoapMessage)messageContext.getRequest()).getPayloadSource();
+			Node payloadRoot = payloadSource.getNode();
 	
-			String mOperation = n2.getLocalName();
-			String nameSpace = n2.getNamespaceURI();
+			String operation = payloadRoot.getLocalName();
+			String nameSpace = payloadRoot.getNamespaceURI();
 			
 			HttpServletRequest request = ServiceUtil.getHttpServletRequest();
 			String inputParams = "";
@@ -60,7 +60,7 @@ public class TOEServiceHandler implements EndpointInterceptor {
 			// operation is the payload root's local name.
 			String auditMsg = " | "
 					+ userId.get() + " | "
-					+ nameSpace + " | " + mOperation + " | " 
+					+ nameSpace + " | " + operation + " | " 
 					+ inputParams   + " | "
 					+ returnCode.get();
 	

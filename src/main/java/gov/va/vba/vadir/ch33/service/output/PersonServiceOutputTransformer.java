@@ -227,8 +227,8 @@ public class PersonServiceOutputTransformer {
 			ServicePeriods servicePeriods = new ServicePeriods();
 
 			if(data.getServicePeriod() != null && data.getCallStatus() != null && data.getCallStatus().compareToIgnoreCase("Success") == 0){
-				List<gov.va.vba.vadir.common.data.ServicePeriod> list2 = (List<gov.va.vba.vadir.common.data.ServicePeriod>) (List) data.getServicePeriod();
-				for(gov.va.vba.vadir.common.data.ServicePeriod s : list2){
+				List<gov.va.vba.vadir.common.data.ServicePeriod> servicePeriodList = (List<gov.va.vba.vadir.common.data.ServicePeriod>) (List) data.getServicePeriod();
+				for(gov.va.vba.vadir.common.data.ServicePeriod s : servicePeriodList){
 					gov.va.schema.person.ServicePeriod servicePeriod = new gov.va.schema.person.ServicePeriod();
 					servicePeriod.setBASD(ServiceUtil.convertToXMLDate(s.getBasd()));
 					// fromValue is called only on non-null codes. Each code must match an enum
