@@ -24,10 +24,10 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 /**
- * Each job as a SOAP client meets it: an envelope posted through the web app's own
+ * Each operation as a SOAP client meets it: an envelope posted through the web app's own
  * MessageDispatcherServlet and WEB-INF configuration, answered from the stand-in's data file.
  */
-class ServiceJobsTest {
+class ServiceOperationsTest {
 	private static final String PERSON = "xmlns=\"http://www.va.gov/schema/PersonService\"";
 	private static final String TOE = "xmlns=\"http://www.vadir.vba.va.gov/services/ToE\"";
 	private static final String USER_HEADER = "\n<wsse:Security xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\">\n"
